@@ -21,6 +21,8 @@ public class ScannerClass extends Activity implements Callback
 	Camera camera;
 	boolean previewing=false;
 	int index;
+	Thread thread;
+	boolean destroyed=false;
 	/**
 	 * Ten entries at one per second give a scan of about ten seconds.
 	 */
@@ -44,7 +46,7 @@ public class ScannerClass extends Activity implements Callback
 		sh.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		// Shows one scan text per second, then opens the result screen
-		Thread thread=new Thread(new Runnable() 
+		thread=new Thread(new Runnable() 
 		{
 			@Override
 			public void run() 
@@ -82,10 +84,13 @@ public class ScannerClass extends Activity implements Callback
 				}
 				finally
 				{
-					// finally runs even after an exception, so the result screen always follows,
-					// including when the sound fails to load.
-					finish();
-					startActivity(new Intent(getApplicationContext(),ResultClass.class));
+					// finally runs even after an exception, so the result screen follows, including
+					// when the sound fails to load, unless the scanner was closed meanwhile.
+					if(!destroyed)
+					{
+						finish();
+						startActivity(new Intent(getApplicationContext(),ResultClass.class));
+					}
 				}
 			}
 		});
@@ -112,6 +117,14 @@ public class ScannerClass extends Activity implements Callback
 		super.onPause();
 	}
 	@Override
+	protected void onDestroy() 
+	{
+		// Closing the scanner ends its scan, so no result screen follows it.
+		destroyed=true;
+		thread.interrupt();
+		super.onDestroy();
+	}
+	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) 
 	{
 		cameraMethod();
@@ -119,7 +132,7 @@ public class ScannerClass extends Activity implements Callback
 	public void cameraMethod()
 	{
 		// The flag keeps repeated surfaceChanged calls from starting the preview again.
-		if(!previewing)
+		if(camera!=null && !previewing)
 		{
 			try
 			{
@@ -129,7 +142,9 @@ public class ScannerClass extends Activity implements Callback
 			}
 			catch(Exception ex)
 			{
+				ex.printStackTrace();
 				camera.release();
+				camera=null;
 				previewing=false;
 			}
 		}
@@ -155,10 +170,18 @@ public class ScannerClass extends Activity implements Callback
 	public void surfaceCreated(SurfaceHolder holder) 
 	{
 		// Camera 0 opens as soon as the surface exists. The 90-degree rotation suits a portrait
-		// screen.
-		camera=Camera.open(0);
-		
-		camera.setDisplayOrientation(90);
+		// screen. Open throws when the camera is absent, in use or not permitted: the scan goes on
+		// without a preview.
+		try
+		{
+			camera=Camera.open(0);
+			
+			camera.setDisplayOrientation(90);
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) 

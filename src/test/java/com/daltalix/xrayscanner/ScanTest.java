@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -114,15 +117,47 @@ public class ScanTest
 		assertTrue(result.isFinishing());
 	}
 
+	/** Camera 0 is in use by another app. */
+	@Implements(Camera.class)
+	public static class ShadowCameraInUse extends ShadowCamera
+	{
+		@Implementation
+		protected static Camera open(int cameraId)
+		{
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
 	@Test
-	public void soundThatCannotLoadStillLeadsToResult() throws Exception
+	@Config(shadows=ShadowCameraInUse.class)
+	public void soundAndCameraThatCannotOpenStillLeadToResult() throws Exception
 	{
 		ScannerClass scanner=Robolectric.buildActivity(ScannerClass.class).setup().get();
+		FakeSurfaceHolder holder=shadowOf(scanner.sv).getFakeSurfaceHolder();
+		for(SurfaceHolder.Callback callback : holder.getCallbacks())
+		{
+			callback.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 480);
+		assertNull(scanner.camera);
 		Intent toResult=awaitNextActivity(scanner);
 		assertNull(scanner.mp_Scanner);
 		assertEquals("", scanner.tv1.getText().toString());
 		assertTrue(scanner.isFinishing());
 		assertEquals(ResultClass.class.getName(), toResult.getComponent().getClassName());
+	}
+
+	@Test
+	public void backDuringScanShowsNoResult() throws Exception
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
+		ActivityController<ScannerClass> controller=Robolectric.buildActivity(ScannerClass.class).setup();
+		ScannerClass scanner=controller.get();
+		scanner.onBackPressed();
+		controller.pause().stop().destroy();
+		scanner.thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(scanner).getNextStartedActivity());
 	}
 
 	@Test
