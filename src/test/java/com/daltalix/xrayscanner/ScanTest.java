@@ -52,6 +52,18 @@ public class ScanTest
 		return next;
 	}
 
+	/** The host's part: the scanner's surface is created, then sized. */
+	static FakeSurfaceHolder showSurface(ScannerClass scanner)
+	{
+		FakeSurfaceHolder holder=shadowOf(scanner.sv).getFakeSurfaceHolder();
+		for(SurfaceHolder.Callback callback : holder.getCallbacks())
+		{
+			callback.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 480);
+		return holder;
+	}
+
 	static int backgroundOf(ResultClass result)
 	{
 		return shadowOf(((LinearLayout) result.findViewById(R.id.llresult)).getBackground()).getCreatedFromResId();
@@ -78,12 +90,7 @@ public class ScanTest
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			@Override public void afterTextChanged(Editable s) { shown.add(s.toString()); }
 		});
-		FakeSurfaceHolder holder=shadowOf(scanner.sv).getFakeSurfaceHolder();
-		for(SurfaceHolder.Callback callback : holder.getCallbacks())
-		{
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 480);
+		FakeSurfaceHolder holder=showSurface(scanner);
 		Camera camera=scanner.camera;
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(90, shadowOf(camera).getDisplayOrientation());
@@ -133,12 +140,7 @@ public class ScanTest
 	public void soundAndCameraThatCannotOpenStillLeadToResult() throws Exception
 	{
 		ScannerClass scanner=Robolectric.buildActivity(ScannerClass.class).setup().get();
-		FakeSurfaceHolder holder=shadowOf(scanner.sv).getFakeSurfaceHolder();
-		for(SurfaceHolder.Callback callback : holder.getCallbacks())
-		{
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 480);
+		FakeSurfaceHolder holder=showSurface(scanner);
 		assertNull(scanner.camera);
 		Intent toResult=awaitNextActivity(scanner);
 		assertNull(scanner.mp_Scanner);
