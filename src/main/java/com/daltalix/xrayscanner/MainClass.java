@@ -64,7 +64,7 @@ public class MainClass extends Activity
 			{
 				// ResultClass reads this position back to pick its image. The commit writes it
 				// synchronously before the scanner screen starts.
-				getSharedPreferences("setting", 0).edit().putInt("setvalue", arg2).commit();
+				getSharedPreferences("setting", MODE_PRIVATE).edit().putInt("setvalue", arg2).commit();
 				startActivity(new Intent(getApplicationContext(),ScannerClass.class));
 			}
 		});

@@ -36,7 +36,7 @@ public class ResultClass extends Activity
 		resultAnim=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
 		// This falls back to 0, the foot image, when nothing was stored. A value outside 0 to 5
 		// throws in the next line.
-		int index=getSharedPreferences("setting", 0).getInt("setvalue", 0);
+		int index=getSharedPreferences("setting", MODE_PRIVATE).getInt("setvalue", 0);
 		llout.setBackgroundResource(images[index]);
 		llout.setAnimation(resultAnim);		
 	}

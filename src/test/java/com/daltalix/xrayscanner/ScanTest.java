@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -75,7 +76,7 @@ public class ScanTest
 		MainClass main=MainClassTest.launch();
 		GridView grid=main.findViewById(R.id.gridView1);
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
-		assertEquals(2, main.getSharedPreferences("setting", 0).getInt("setvalue", -1));
+		assertEquals(2, main.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("setvalue", -1));
 		Intent toScanner=shadowOf(main).getNextStartedActivity();
 		assertEquals(ScannerClass.class.getName(), toScanner.getComponent().getClassName());
 
