@@ -60,11 +60,11 @@ public class MainClass extends Activity
 		gd_Main.setOnItemClickListener(new OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				// ResultClass reads this position back to pick its image. The commit writes it
 				// synchronously before the scanner screen starts.
-				getSharedPreferences("setting", MODE_PRIVATE).edit().putInt("setvalue", arg2).commit();
+				getSharedPreferences("setting", MODE_PRIVATE).edit().putInt("setvalue", position).commit();
 				startActivity(new Intent(getApplicationContext(),ScannerClass.class));
 			}
 		});
@@ -186,7 +186,7 @@ public class MainClass extends Activity
 		MobileCore.showOfferWall(this, new CallbackResponse() 
 		{     
 			@Override		
-			public void onConfirmation(TYPE arg0) 
+			public void onConfirmation(TYPE type) 
 			{
 				exitAlert().show();
 			}
