@@ -55,8 +55,7 @@ public class MainClass extends Activity
 		img_Help=(ImageView) findViewById(R.id.grid_Help);
 		adView.loadAd(adRequest);
 		MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION,MobileCore.AD_UNITS.ALL_UNITS);
-		CustomClass cs=new CustomClass(this);
-		gd_Main.setAdapter(cs);
+		gd_Main.setAdapter(new CustomClass(this));
 		gd_Main.setOnItemClickListener(new OnItemClickListener() 
 		{
 			@Override
@@ -175,8 +174,7 @@ public class MainClass extends Activity
 
 			}
 		});
-		AlertDialog alert=alert_Builder.create();
-		return alert;
+		return alert_Builder.create();
 	}     
 	@Override
 	public void onBackPressed() 
