@@ -48,11 +48,11 @@ public class MainClass extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridview);		
-		adView=(AdView) findViewById(R.id.adView);
+		adView=findViewById(R.id.adView);
 		adRequest=new AdRequest.Builder().build();
-		gd_Main=(GridView) findViewById(R.id.gridView1);
-		img_Rate=(ImageView) findViewById(R.id.grid_Rate);
-		img_Help=(ImageView) findViewById(R.id.grid_Help);
+		gd_Main=findViewById(R.id.gridView1);
+		img_Rate=findViewById(R.id.grid_Rate);
+		img_Help=findViewById(R.id.grid_Help);
 		adView.loadAd(adRequest);
 		MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION,MobileCore.AD_UNITS.ALL_UNITS);
 		gd_Main.setAdapter(new CustomClass(this));
@@ -101,7 +101,7 @@ public class MainClass extends Activity
 		final Dialog d=new Dialog(this);
 		d.setTitle("HOW IT WORKS");
 		d.setContentView(R.layout.howitworks);	
-		Button btn_Dismis=(Button)d.findViewById(R.id.dialogButton);
+		Button btn_Dismis=d.findViewById(R.id.dialogButton);
 		btn_Dismis.setOnClickListener(new OnClickListener() 
 		{
 			@Override
@@ -142,8 +142,8 @@ public class MainClass extends Activity
 		{
 			// convertView is ignored, so every call inflates a new row.
 			View view=getLayoutInflater().inflate(R.layout.custom, null);
-			ImageView img=(ImageView) view.findViewById(R.id.imageV);
-			TextView tv=(TextView) view.findViewById(R.id.textV);
+			ImageView img=view.findViewById(R.id.imageV);
+			TextView tv=view.findViewById(R.id.textV);
 			img.setImageResource(images[position]);
 			tv.setText(names[position]);
 			return view;

@@ -32,7 +32,7 @@ public class ResultClass extends Activity
 		iAd.setAdUnitId("YOUR_AD_UNIT_ID");
 		adRequest= new AdRequest.Builder().build();
 		iAd.loadAd(adRequest);
-		llout=(LinearLayout) findViewById(R.id.llresult);
+		llout=findViewById(R.id.llresult);
 		resultAnim=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
 		// This falls back to 0, the foot image, when nothing was stored. A value outside 0 to 5
 		// throws in the next line.

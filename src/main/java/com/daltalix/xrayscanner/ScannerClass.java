@@ -36,9 +36,9 @@ public class ScannerClass extends Activity implements Callback
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scanner);
 		getWindow().setFormat(PixelFormat.UNKNOWN);
-		sv=(SurfaceView) findViewById(R.id.surfaceView1);
-		tv1=(TextView) findViewById(R.id.textView1);
-		tv2=(TextView) findViewById(R.id.textView2);
+		sv=findViewById(R.id.surfaceView1);
+		tv1=findViewById(R.id.textView1);
+		tv2=findViewById(R.id.textView2);
 		sh=sv.getHolder();
 		sh.addCallback(this);
 		// Push buffers are needed for camera preview on old Android versions. Newer versions
