@@ -127,9 +127,9 @@ public class ScannerClass extends Activity implements Callback
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) 
 	{
-		cameraMethod();
+		startPreview();
 	}
-	public void cameraMethod()
+	public void startPreview()
 	{
 		// The flag keeps repeated surfaceChanged calls from starting the preview again.
 		if(camera!=null && !previewing)
